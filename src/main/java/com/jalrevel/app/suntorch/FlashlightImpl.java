@@ -1,0 +1,129 @@
+package com.jalrevel.app.suntorch;
+
+import android.content.Context;
+import android.graphics.SurfaceTexture;
+import android.hardware.Camera;
+import android.util.Log;
+
+import java.io.IOException;
+
+/**
+ * Torch through the legacy Camera API. The camera is opened on turn-on and released on every
+ * turn-off, so each on cycle reopens it.
+ */
+@Deprecated
+public class FlashlightImpl implements Flashlight {
+    private static final String TAG = "ImplOld";
+    private SurfaceTexture mPreview;
+    private Camera mCamera;
+    private Camera.Parameters mTurnOnParams;
+    private Camera.Parameters mTurnOffParams;
+
+    public FlashlightImpl(Context ctx) {
+    }
+
+    @Override
+    public void turnFlashOn() throws IOException {
+        long currentTimeMillis = System.currentTimeMillis();
+        try {
+            try {
+                // Opens and prepares the camera on first use or after a release. All failures are
+                // swallowed, so the caller gets no exception and the torch just stays off.
+                if (this.mCamera == null) {
+                    initCamera();
+                }
+                if (this.mCamera != null) {
+                    this.mCamera.setParameters(this.mTurnOnParams);
+                }
+            } catch (Throwable th) {
+            }
+        } catch (Throwable th2) {
+            throw th2;
+        }
+    }
+
+    @Override
+    public void turnFlashOff() {
+        if (this.mCamera != null) {
+            long currentTimeMillis2 = System.currentTimeMillis();
+            try {
+                try {
+                    // Order: flash mode off, stop the preview, then release. On any failure the
+                    // reference is cleared, so the next turn-on opens a fresh camera.
+                    this.mCamera.setParameters(this.mTurnOffParams);
+                    this.mCamera.stopPreview();
+                    releaseFlash();
+                } catch (Throwable th) {
+                    try {
+                        this.mCamera = null;
+                    } catch (Throwable th2) {
+                    }
+                }
+            } catch (Throwable th3) {
+                throw th3;
+            }
+        }
+    }
+
+    @Override
+    public void releaseFlash() {
+        if (this.mCamera != null) {
+            try {
+                this.mCamera.release();
+            } catch (Throwable th) {
+            }
+            // a released camera can't be reused, so the next turnFlashOn opens a new one
+            this.mCamera = null;
+        }
+    }
+
+    /**
+     * Builds both parameter sets once, so on and off only swap them. The camera starts with the
+     * flash off, and the preview is running before any torch parameters are applied.
+     */
+    private void initCamera() {
+        try {
+            if (this.mCamera != null) {
+                this.mCamera.release();
+            }
+            this.mCamera = Camera.open();
+            this.mTurnOnParams = this.mCamera.getParameters();
+            this.mTurnOffParams = this.mCamera.getParameters();
+            // "off" is the value of Camera.Parameters.FLASH_MODE_OFF.
+            this.mTurnOffParams.setFlashMode("off");
+            this.mTurnOnParams.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
+            this.mCamera.setParameters(this.mTurnOffParams);
+            this.mPreview = new SurfaceTexture(1);
+            try {
+                this.mCamera.setPreviewTexture(this.mPreview);
+            } catch (Throwable th) {
+            }
+            this.mCamera.startPreview();
+        } catch (Throwable th2) {
+        }
+    }
+
+    private void test() {
+        Camera.Parameters mParams;
+        try {
+            this.mCamera = Camera.open();
+            mParams = this.mCamera.getParameters();
+            mParams.setFlashMode("off");
+            this.mCamera.setParameters(mParams);
+        } catch (Exception e) {
+            Log.d("ImplOld", "test: ", e);
+        }
+        Camera.Parameters onP = this.mCamera.getParameters();
+        Camera.Parameters offP = this.mCamera.getParameters();
+        onP.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
+        offP.setFlashMode("off");
+        SurfaceTexture mPreview = new SurfaceTexture(1);
+        try {
+            this.mCamera.setPreviewTexture(mPreview);
+        } catch (IOException e2) {
+            Log.d("ImplOld", "test: ", e2);
+        }
+        this.mCamera.startPreview();
+        this.mCamera.setParameters(onP);
+    }
+}
