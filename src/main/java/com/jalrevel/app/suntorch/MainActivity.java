@@ -38,6 +38,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Torc
     private boolean isRequest = false;
     private Handler mHandler = new Handler();
     private View mFootBottomView;
+    private boolean isFootViewShown = true;
     private NumberPicker mNumPicker;
     private int levelNum;
     private boolean isTorchViewOpen = false;
@@ -95,6 +96,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Torc
         });
         // onChange branches on levelNum, so it must match the picker before any tap on the torch.
         levelNum = mNumPicker.getValue();
+        mHandler.postDelayed(mHideRunnable, timeDelay);
     }
 
     @Override
@@ -114,10 +116,13 @@ public class MainActivity extends Activity implements View.OnClickListener, Torc
     }
 
     /**
-     * Only the first successful load fetches an ad. Later calls just show the container, and a
-     * failed load clears the flag so the next call tries again.
+     * Nothing shows while ads are off. Only the first successful load fetches an ad. Later calls
+     * just show the container, and a failed load clears the flag so the next call tries again.
      */
     private void loadAd() {
+        if (!mIsAdOpen) {
+            return;
+        }
         if (mIsAdLoaded) {
             mAdContainer.setVisibility(View.VISIBLE);
             return;
@@ -260,7 +265,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Torc
     }
 
     private void changeBottomState() {
-        if (mFootBottomView.getVisibility() == View.VISIBLE) {
+        if (isFootViewShown) {
             hideFootView();
         } else {
             showFootView();
@@ -335,14 +340,15 @@ public class MainActivity extends Activity implements View.OnClickListener, Torc
     };
 
     private void showFootView() {
+        isFootViewShown = true;
         safeCancelAnimation(mFootBottomView);
         mFootBottomView.setAlpha(0);
         mFootBottomView.setVisibility(View.VISIBLE);
-        // setListener(null) clears the hide listener, which would otherwise set the bar GONE when
-        // this fade-in ends.
-        mFootBottomView.animate().alpha(1)
-                .setDuration(timeShow)
-                .setListener(null);
+        // setListener(null) comes first to clear the hide listener, which would otherwise set the
+        // bar GONE when alpha(1) cancels a running fade-out, or when this fade-in ends.
+        mFootBottomView.animate().setListener(null)
+                .alpha(1)
+                .setDuration(timeShow);
     }
 
     private Runnable mHideRunnable = new Runnable() {
@@ -353,10 +359,11 @@ public class MainActivity extends Activity implements View.OnClickListener, Torc
     };
 
     /**
-     * The bar stays VISIBLE until the fade ends, so a tap during the fade-out runs hideFootView
-     * again.
+     * The bar stays VISIBLE until the fade ends; isFootViewShown is already false, so a tap during
+     * the fade-out brings the bar back.
      */
     private void hideFootView() {
+        isFootViewShown = false;
         safeCancelAnimation(mFootBottomView);
         mFootBottomView.animate().alpha(0).setDuration(timeShow)
                 .setListener(new AnimatorListenerAdapter() {
