@@ -42,8 +42,8 @@ public class AboutActivity extends Activity {
         version.setText("V 1.0.2");
 
         TextView author = (TextView) findViewById(R.id.author);
-        // setFlags replaces the whole flag set, so the paint keeps only the underline flag.
-        author.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        // The underline is added to the paint's flags, so anti-aliasing and the rest stay.
+        author.getPaint().setFlags(author.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
         author.setTextColor(Color.MAGENTA);
         author.setOnClickListener(new View.OnClickListener() {
             @Override
