@@ -21,7 +21,7 @@ import java.time.Duration;
 /**
  * What the tests do as the phone and its user: a back camera with a flash, taps and drawn frames.
  */
-final class Phone {
+public final class Phone {
     private final String cameraId;
     private final CameraManager cameraManager;
 
@@ -57,7 +57,7 @@ final class Phone {
     }
 
     /** A finger's tap at (x, y) in the view, sent through the activity's window. */
-    static void tap(Activity activity, View view, float x, float y) {
+    public static void tap(Activity activity, View view, float x, float y) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
         long now = SystemClock.uptimeMillis();
