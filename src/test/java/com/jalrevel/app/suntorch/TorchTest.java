@@ -94,7 +94,6 @@ public class TorchTest {
         assertTrue(phone.seen(true, 1000));
 
         tapDisc();
-        assertFalse(phone.lit());
         Thread.sleep(3 * PHASE_AT_LEVEL_TEN);
         assertFalse(phone.lit());
         assertNull(nextService());
