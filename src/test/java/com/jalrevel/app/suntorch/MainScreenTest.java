@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
@@ -53,10 +52,6 @@ public class MainScreenTest {
         Phone.tap(activity, torch, 2, torch.getHeight() / 2f);
     }
 
-    private void tapDisc() {
-        Phone.tap(activity, torch, torch.getWidth() / 2f, torch.getHeight() / 2f);
-    }
-
     /** Lets the time pass a frame at a time. */
     private static void pass(long millis) {
         for (long passed = 0; passed < millis; passed += 16) {
@@ -73,8 +68,7 @@ public class MainScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         View torch = activity.findViewById(R.id.torch);
-        Bitmap bitmap = Bitmap.createBitmap(torch.getWidth(), torch.getHeight(), Bitmap.Config.ARGB_8888);
-        torch.draw(new Canvas(bitmap));
+        Bitmap bitmap = Phone.draw(torch);
         assertEquals(Color.BLACK, bitmap.getPixel(torch.getWidth() / 2, torch.getHeight() / 2));
         assertEquals(Color.BLACK, bitmap.getPixel(0, 0));
         int rim = torch.getWidth() / 2 + Math.min(torch.getWidth(), torch.getHeight()) / 4 + 2;
@@ -134,9 +128,9 @@ public class MainScreenTest {
     public void aBannerShowsOnceTheTorchGoesOffWhileAdsAreOn() {
         open();
         View banner = activity.findViewById(R.id.ad_container);
-        tapDisc();
+        Phone.tapDisc(activity);
         assertEquals(View.GONE, banner.getVisibility());
-        tapDisc();
+        Phone.tapDisc(activity);
         assertEquals(View.VISIBLE, banner.getVisibility());
     }
 
@@ -145,8 +139,8 @@ public class MainScreenTest {
         RuntimeEnvironment.getApplication().getSharedPreferences(Contract.SP_FILE_NAME_SETTING,
                 Context.MODE_PRIVATE).edit().putBoolean(Contract.SP_IS_OPEN_AD, false).commit();
         open();
-        tapDisc();
-        tapDisc();
+        Phone.tapDisc(activity);
+        Phone.tapDisc(activity);
         assertEquals(View.GONE, activity.findViewById(R.id.ad_container).getVisibility());
     }
 }

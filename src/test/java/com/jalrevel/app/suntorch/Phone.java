@@ -65,10 +65,22 @@ public final class Phone {
         activity.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at[0] + x, at[1] + y, 0));
     }
 
-    /** Lets a second pass and draws a frame, as the screen would; scrolls finish in it. */
+    /** A tap in the middle of the main screen's disc. */
+    static void tapDisc(Activity activity) {
+        View torch = activity.findViewById(R.id.torch);
+        tap(activity, torch, torch.getWidth() / 2f, torch.getHeight() / 2f);
+    }
+
+    /** What the view shows, drawn as the screen draws it; scrolls finish in it. */
+    static Bitmap draw(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    /** Lets a second pass and draws a frame, as the screen would. */
     static void frame(Activity activity) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        View screen = activity.getWindow().getDecorView();
-        screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
+        draw(activity.getWindow().getDecorView());
     }
 }

@@ -46,10 +46,6 @@ public class TorchTest {
         torch = activity.findViewById(R.id.torch);
     }
 
-    private void tapDisc() {
-        Phone.tap(activity, torch, torch.getWidth() / 2f, torch.getHeight() / 2f);
-    }
-
     /** A tap on the picker's upper or lower part, which steps the level down or up. */
     private void stepLevel(boolean up) {
         View picker = activity.findViewById(R.id.horizontal_number_picker);
@@ -64,7 +60,7 @@ public class TorchTest {
     @Test
     public void steadyLightGoesOnAndOffWithTaps() {
         open(true);
-        tapDisc();
+        Phone.tapDisc(activity);
         Intent on = nextService();
         assertEquals(FlashlightService.FLASH_ON, on.getAction());
         assertEquals(FlashlightService.class.getName(), RuntimeEnvironment.getApplication()
@@ -74,7 +70,7 @@ public class TorchTest {
         assertTrue(phone.lit());
         assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
 
-        tapDisc();
+        Phone.tapDisc(activity);
         Intent off = nextService();
         assertEquals(FlashlightService.FLASH_OFF, off.getAction());
         service.withIntent(off).startCommand(0, 2);
@@ -88,12 +84,12 @@ public class TorchTest {
         open(true);
         stepLevel(false);
         assertEquals(10, ((android.widget.NumberPicker) activity.findViewById(R.id.horizontal_number_picker)).getValue());
-        tapDisc();
+        Phone.tapDisc(activity);
         assertTrue(phone.seen(true, 1000));
         assertTrue(phone.seen(false, 1000));
         assertTrue(phone.seen(true, 1000));
 
-        tapDisc();
+        Phone.tapDisc(activity);
         Thread.sleep(3 * PHASE_AT_LEVEL_TEN);
         assertFalse(phone.lit());
         assertNull(nextService());
@@ -103,7 +99,7 @@ public class TorchTest {
     public void levelZeroWhileBlinkingLeavesASteadyLight() throws Exception {
         open(true);
         stepLevel(false);
-        tapDisc();
+        Phone.tapDisc(activity);
         assertTrue(phone.seen(true, 1000));
         stepLevel(true);
         // The loop ends after its current phases, which take level 0's span, (11 - 0) * 150 ms.
@@ -118,7 +114,7 @@ public class TorchTest {
         open(true);
         Phone.tap(activity, torch, 2, torch.getHeight() / 2f);
         assertNull(nextService());
-        tapDisc();
+        Phone.tapDisc(activity);
         assertEquals(FlashlightService.FLASH_ON, nextService().getAction());
     }
 
@@ -129,7 +125,7 @@ public class TorchTest {
         assertEquals(10, onResume.requestCode);
         assertArrayEquals(new String[]{Manifest.permission.CAMERA}, onResume.requestedPermissions);
 
-        tapDisc();
+        Phone.tapDisc(activity);
         assertNotSame(onResume, shadowOf(activity).getLastRequestedPermission());
         assertNull(nextService());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
@@ -141,7 +137,7 @@ public class TorchTest {
     @Test
     public void aDeniedPermissionLightsNothing() {
         open(false);
-        tapDisc();
+        Phone.tapDisc(activity);
         activity.onRequestPermissionsResult(10, new String[]{Manifest.permission.CAMERA},
                 new int[]{PackageManager.PERMISSION_DENIED});
         assertNull(nextService());
