@@ -6,6 +6,7 @@ import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
 import android.os.Build;
 import android.os.Handler;
+import android.os.Looper;
 import android.support.annotation.NonNull;
 import android.util.Log;
 
@@ -38,9 +39,9 @@ public class FlashlightImplAtLeast23 implements Flashlight {
     public FlashlightImplAtLeast23(Context ctx) {
         this.mCameraManager = (CameraManager) ctx.getSystemService(Context.CAMERA_SERVICE);
         this.mCameraId = getCameraId();
-        // new Handler() binds to the calling thread's Looper and throws without one, so construct
-        // this on a Looper thread such as the main thread.
-        mCameraManager.registerTorchCallback(mTorchCallBack, new Handler());
+        // The callback runs on the main Looper, so this can be built on any thread, such as the
+        // blink thread, which has no Looper of its own.
+        mCameraManager.registerTorchCallback(mTorchCallBack, new Handler(Looper.getMainLooper()));
     }
 
     public void onDestroy() {

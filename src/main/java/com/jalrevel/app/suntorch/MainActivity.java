@@ -52,9 +52,6 @@ public class MainActivity extends Activity implements View.OnClickListener, Torc
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        // The flashlight is first got here, on the main thread: FlashlightImplAtLeast23 needs a
-        // Looper to build, and the blink thread has none.
-        FlashlightFactory.getFlashlight(getApplicationContext());
         // The same preferences file holds the "ad_cfg" switch read in onResume.
         mSp = getSharedPreferences("st_cfg", Context.MODE_PRIVATE);
         mTorchView = findViewById(R.id.torch);
