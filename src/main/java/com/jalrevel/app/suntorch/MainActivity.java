@@ -166,6 +166,9 @@ public class MainActivity extends Activity implements View.OnClickListener, Torc
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // The blink loop ends and leaves the flash off once the screen is gone.
+        isTorchViewOpen = false;
+        stop = true;
         try {
             mHandler.removeCallbacks(mHideRunnable);
             safeCancelAnimation(mFootBottomView);
@@ -206,9 +209,11 @@ public class MainActivity extends Activity implements View.OnClickListener, Torc
                 isTorchViewOpen = false;
                 stop = true;
                 // The flash is switched off at once rather than after the loop's current sleep,
-                // which could take up to two blink phases.
+                // which could take up to two blink phases, and the service of a steady light opened
+                // at level 0 is stopped with its wake lock.
                 Flashlight flashlight = FlashlightFactory.getFlashlight(getApplicationContext());
                 flashlight.turnFlashOff();
+                closeTorch();
                 loadAd();
             } else if (state == TorchView.STATE_OPEN) {
                 if (!hasCameraPermission) {

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPowerManager;
@@ -30,6 +31,7 @@ import org.robolectric.shadows.ShadowPowerManager;
 public class TorchTest {
     private static final long PHASE_AT_LEVEL_TEN = 150;
     private Phone phone;
+    private ActivityController<MainActivity> screen;
     private MainActivity activity;
     private View torch;
 
@@ -42,7 +44,8 @@ public class TorchTest {
         if (cameraGranted) {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         }
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        screen = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = screen.get();
         torch = activity.findViewById(R.id.torch);
     }
 
@@ -92,7 +95,18 @@ public class TorchTest {
         Phone.tapDisc(activity);
         Thread.sleep(3 * PHASE_AT_LEVEL_TEN);
         assertFalse(phone.lit());
-        assertNull(nextService());
+        assertEquals(FlashlightService.FLASH_OFF, nextService().getAction());
+    }
+
+    @Test
+    public void leavingTheScreenEndsTheBlink() throws Exception {
+        open(true);
+        stepLevel(false);
+        Phone.tapDisc(activity);
+        assertTrue(phone.seen(true, 1000));
+        screen.pause().stop().destroy();
+        Thread.sleep(3 * PHASE_AT_LEVEL_TEN);
+        assertFalse(phone.seen(true, 1000));
     }
 
     @Test
