@@ -293,13 +293,18 @@ public class MainActivity extends Activity implements View.OnClickListener, Torc
 
     /**
      * Only the first result is checked, and the light opens only if the request came from a torch
-     * tap, not from onResume.
+     * tap, not from onResume: blinking at a nonzero level, else steady through the service.
      */
     private void doNext(int requestCode, int[] grantResults) {
         if (requestCode == REQUEST_CODE_CAMERA) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 if (isRequest) {
-                    openTorch();
+                    if (levelNum != 0) {
+                        stop = false;
+                        new Thread(mFlashRunnable).start();
+                    } else {
+                        openTorch();
+                    }
                 }
             }
         }

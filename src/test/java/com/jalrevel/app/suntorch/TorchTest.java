@@ -149,6 +149,23 @@ public class TorchTest {
     }
 
     @Test
+    public void aGrantAfterATapAtABlinkLevelBlinks() throws Exception {
+        open(false);
+        stepLevel(false);
+        Phone.tapDisc(activity);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        activity.onRequestPermissionsResult(10, new String[]{Manifest.permission.CAMERA},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        assertNull(nextService());
+        assertTrue(phone.seen(true, 1000));
+        assertTrue(phone.seen(false, 1000));
+        assertTrue(phone.seen(true, 1000));
+        Phone.tapDisc(activity);
+        Thread.sleep(3 * PHASE_AT_LEVEL_TEN);
+        assertFalse(phone.seen(true, 1000));
+    }
+
+    @Test
     public void aDeniedPermissionLightsNothing() {
         open(false);
         Phone.tapDisc(activity);
