@@ -83,9 +83,10 @@ public class MainActivity extends Activity implements View.OnClickListener, Torc
                 if (newVal == 0) {
                     stop = true;
                 } else {
-                    // A blink thread starts only when none is flagged as running (stop true), so
-                    // that two loops don't toggle the same flash.
+                    // A blink thread starts only when none is flagged as running (stop true), and
+                    // is flagged at once, so that two loops don't toggle the same flash.
                     if (isTorchViewOpen && stop) {
+                        stop = false;
                         new Thread(mFlashRunnable).start();
                     }
                 }
@@ -314,7 +315,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Torc
     /**
      * true means that no blink loop should be running.
      */
-    private boolean stop = true;
+    private volatile boolean stop = true;
     // Blinks the flash until stopped, then leaves it on if the torch is still open
     private Runnable mFlashRunnable = new Runnable() {
         @Override
