@@ -9,7 +9,8 @@ import java.io.IOException;
 
 /**
  * Torch through the legacy Camera API. The camera is opened on turn-on and released on every
- * turn-off, so each on cycle reopens it.
+ * turn-off, so each on cycle reopens it. On, off and release are synchronized, as the blink thread
+ * and the main thread both call them.
  */
 @Deprecated
 public class FlashlightImpl implements Flashlight {
@@ -23,7 +24,7 @@ public class FlashlightImpl implements Flashlight {
     }
 
     @Override
-    public void turnFlashOn() throws IOException {
+    public synchronized void turnFlashOn() throws IOException {
         long currentTimeMillis = System.currentTimeMillis();
         try {
             try {
@@ -43,19 +44,19 @@ public class FlashlightImpl implements Flashlight {
     }
 
     @Override
-    public void turnFlashOff() {
+    public synchronized void turnFlashOff() {
         if (this.mCamera != null) {
             long currentTimeMillis2 = System.currentTimeMillis();
             try {
                 try {
                     // Order: flash mode off, stop the preview, then release. On any failure the
-                    // reference is cleared, so the next turn-on opens a fresh camera.
+                    // camera is released all the same, so the next turn-on opens a fresh one.
                     this.mCamera.setParameters(this.mTurnOffParams);
                     this.mCamera.stopPreview();
                     releaseFlash();
                 } catch (Throwable th) {
                     try {
-                        this.mCamera = null;
+                        releaseFlash();
                     } catch (Throwable th2) {
                     }
                 }
@@ -66,7 +67,7 @@ public class FlashlightImpl implements Flashlight {
     }
 
     @Override
-    public void releaseFlash() {
+    public synchronized void releaseFlash() {
         if (this.mCamera != null) {
             try {
                 this.mCamera.release();
