@@ -81,10 +81,12 @@ public class SettingActivity extends Activity implements View.OnClickListener,
 
         adContainer = bottom;
         mAdView = (AdView) findViewById(R.id.adView);
-        // Ads are requested only when enabled. Turning them on later loads them through
-        // onAdSwitchClick.
+        // Ads are requested only when enabled, and their container is hidden while they are off.
+        // Turning them on later loads them through onAdSwitchClick.
         if (isAdOpen) {
             loadAd();
+        } else {
+            adContainer.setVisibility(View.GONE);
         }
     }
 
