@@ -60,6 +60,23 @@ public class TorchTest {
         return shadowOf(activity).getNextStartedService();
     }
 
+    /** The user allows the camera in the dialog that a tap in the disc raised. */
+    private void grantCamera() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        activity.onRequestPermissionsResult(10, new String[]{Manifest.permission.CAMERA},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+    }
+
+    /** The torch blinks, and the next tap in the disc puts it out for good. */
+    private void blinksUntilTheNextTap() throws InterruptedException {
+        assertTrue(phone.seen(true, 1000));
+        assertTrue(phone.seen(false, 1000));
+        assertTrue(phone.seen(true, 1000));
+        Phone.tapDisc(activity);
+        Thread.sleep(3 * PHASE_AT_LEVEL_TEN);
+        assertFalse(phone.seen(true, 1000));
+    }
+
     @Test
     public void steadyLightGoesOnAndOffWithTaps() {
         open(true);
@@ -88,13 +105,7 @@ public class TorchTest {
         stepLevel(false);
         assertEquals(10, ((android.widget.NumberPicker) activity.findViewById(R.id.horizontal_number_picker)).getValue());
         Phone.tapDisc(activity);
-        assertTrue(phone.seen(true, 1000));
-        assertTrue(phone.seen(false, 1000));
-        assertTrue(phone.seen(true, 1000));
-
-        Phone.tapDisc(activity);
-        Thread.sleep(3 * PHASE_AT_LEVEL_TEN);
-        assertFalse(phone.lit());
+        blinksUntilTheNextTap();
         assertEquals(FlashlightService.FLASH_OFF, nextService().getAction());
     }
 
@@ -142,9 +153,7 @@ public class TorchTest {
         Phone.tapDisc(activity);
         assertNotSame(onResume, shadowOf(activity).getLastRequestedPermission());
         assertNull(nextService());
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        activity.onRequestPermissionsResult(10, new String[]{Manifest.permission.CAMERA},
-                new int[]{PackageManager.PERMISSION_GRANTED});
+        grantCamera();
         assertEquals(FlashlightService.FLASH_ON, nextService().getAction());
     }
 
@@ -153,16 +162,9 @@ public class TorchTest {
         open(false);
         stepLevel(false);
         Phone.tapDisc(activity);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        activity.onRequestPermissionsResult(10, new String[]{Manifest.permission.CAMERA},
-                new int[]{PackageManager.PERMISSION_GRANTED});
+        grantCamera();
         assertNull(nextService());
-        assertTrue(phone.seen(true, 1000));
-        assertTrue(phone.seen(false, 1000));
-        assertTrue(phone.seen(true, 1000));
-        Phone.tapDisc(activity);
-        Thread.sleep(3 * PHASE_AT_LEVEL_TEN);
-        assertFalse(phone.seen(true, 1000));
+        blinksUntilTheNextTap();
     }
 
     @Test
