@@ -25,43 +25,33 @@ public class FlashlightImpl implements Flashlight {
 
     @Override
     public synchronized void turnFlashOn() throws IOException {
-        long currentTimeMillis = System.currentTimeMillis();
         try {
-            try {
-                // Opens and prepares the camera on first use or after a release. All failures are
-                // swallowed, so the caller gets no exception and the torch just stays off.
-                if (this.mCamera == null) {
-                    initCamera();
-                }
-                if (this.mCamera != null) {
-                    this.mCamera.setParameters(this.mTurnOnParams);
-                }
-            } catch (Throwable th) {
+            // Opens and prepares the camera on first use or after a release. All failures are
+            // swallowed, so the caller gets no exception and the torch just stays off.
+            if (this.mCamera == null) {
+                initCamera();
             }
-        } catch (Throwable th2) {
-            throw th2;
+            if (this.mCamera != null) {
+                this.mCamera.setParameters(this.mTurnOnParams);
+            }
+        } catch (Throwable th) {
         }
     }
 
     @Override
     public synchronized void turnFlashOff() {
         if (this.mCamera != null) {
-            long currentTimeMillis2 = System.currentTimeMillis();
             try {
+                // Order: flash mode off, stop the preview, then release. On any failure the
+                // camera is released all the same, so the next turn-on opens a fresh one.
+                this.mCamera.setParameters(this.mTurnOffParams);
+                this.mCamera.stopPreview();
+                releaseFlash();
+            } catch (Throwable th) {
                 try {
-                    // Order: flash mode off, stop the preview, then release. On any failure the
-                    // camera is released all the same, so the next turn-on opens a fresh one.
-                    this.mCamera.setParameters(this.mTurnOffParams);
-                    this.mCamera.stopPreview();
                     releaseFlash();
-                } catch (Throwable th) {
-                    try {
-                        releaseFlash();
-                    } catch (Throwable th2) {
-                    }
+                } catch (Throwable th2) {
                 }
-            } catch (Throwable th3) {
-                throw th3;
             }
         }
     }
@@ -90,8 +80,7 @@ public class FlashlightImpl implements Flashlight {
             this.mCamera = Camera.open();
             this.mTurnOnParams = this.mCamera.getParameters();
             this.mTurnOffParams = this.mCamera.getParameters();
-            // "off" is the value of Camera.Parameters.FLASH_MODE_OFF.
-            this.mTurnOffParams.setFlashMode("off");
+            this.mTurnOffParams.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
             this.mTurnOnParams.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
             this.mCamera.setParameters(this.mTurnOffParams);
             this.mPreview = new SurfaceTexture(1);
@@ -109,20 +98,20 @@ public class FlashlightImpl implements Flashlight {
         try {
             this.mCamera = Camera.open();
             mParams = this.mCamera.getParameters();
-            mParams.setFlashMode("off");
+            mParams.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
             this.mCamera.setParameters(mParams);
         } catch (Exception e) {
-            Log.d("ImplOld", "test: ", e);
+            Log.d(TAG, "test: ", e);
         }
         Camera.Parameters onP = this.mCamera.getParameters();
         Camera.Parameters offP = this.mCamera.getParameters();
         onP.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
-        offP.setFlashMode("off");
+        offP.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
         SurfaceTexture mPreview = new SurfaceTexture(1);
         try {
             this.mCamera.setPreviewTexture(mPreview);
         } catch (IOException e2) {
-            Log.d("ImplOld", "test: ", e2);
+            Log.d(TAG, "test: ", e2);
         }
         this.mCamera.startPreview();
         this.mCamera.setParameters(onP);
