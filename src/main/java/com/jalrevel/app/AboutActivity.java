@@ -26,7 +26,7 @@ public class AboutActivity extends Activity {
 
     @SuppressLint("SetTextI18n")
     private void initView() {
-        TextView toolbarTv = (TextView) findViewById(R.id.tlb_tv);
+        TextView toolbarTv = findViewById(R.id.tlb_tv);
         toolbarTv.setText(getResources().getString(R.string.about_title) + " "
                 + getResources().getString(R.string.app_name));
 
@@ -37,11 +37,11 @@ public class AboutActivity extends Activity {
             }
         });
 
-        TextView version = (TextView) findViewById(R.id.version);
+        TextView version = findViewById(R.id.version);
         // The version is fixed text here and has to be edited by hand for each release.
         version.setText("V 1.0.2");
 
-        TextView author = (TextView) findViewById(R.id.author);
+        TextView author = findViewById(R.id.author);
         // The underline is added to the paint's flags, so anti-aliasing and the rest stay.
         author.getPaint().setFlags(author.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
         author.setTextColor(Color.MAGENTA);
@@ -56,8 +56,8 @@ public class AboutActivity extends Activity {
         });
 
         View rootView = findViewById(R.id.root_view);
-        FrameLayout title = (FrameLayout) findViewById(R.id.title);
-        FrameLayout bottom = (FrameLayout) findViewById(R.id.foot_contain);
+        FrameLayout title = findViewById(R.id.title);
+        FrameLayout bottom = findViewById(R.id.foot_contain);
 
         // The bar heights read below become the title's top margin and the footer's bottom margin.
         Utils.fullLayout(this, rootView);

@@ -40,9 +40,9 @@ public class SettingActivity extends Activity implements View.OnClickListener,
 
     private void initView() {
         View rootView = findViewById(R.id.root_view);
-        FrameLayout title = (FrameLayout) findViewById(R.id.title);
+        FrameLayout title = findViewById(R.id.title);
         // The ad container id comes from the Google Play services R class, not the app's own R.
-        FrameLayout bottom = (FrameLayout) findViewById(com.google.android.gms.R.id.ad_container);
+        FrameLayout bottom = findViewById(com.google.android.gms.R.id.ad_container);
 
         Utils.fullLayout(this, rootView);
         ScreenInfo screenInfo = Utils.getScreenInfo(this);
@@ -59,7 +59,7 @@ public class SettingActivity extends Activity implements View.OnClickListener,
         footLp.bottomMargin = navigationBarHeight;
         bottom.setLayoutParams(footLp);
 
-        TextView toolbarTv = (TextView) findViewById(R.id.tlb_tv);
+        TextView toolbarTv = findViewById(R.id.tlb_tv);
         toolbarTv.setText(getResources().getString(R.string.setting_title));
 
         findViewById(R.id.tlb_iv).setOnClickListener(this);
@@ -72,7 +72,7 @@ public class SettingActivity extends Activity implements View.OnClickListener,
         // Defaults to true, so ads show when the key was never written.
         boolean isAdOpen = mSp.getBoolean(Contract.SP_IS_OPEN_AD, true);
 
-        mAdSwitch = (Switch) findViewById(R.id.sw1);
+        mAdSwitch = findViewById(R.id.sw1);
         // The switch is checked when ads are off, so its state is the inverse of SP_IS_OPEN_AD. It
         // is set before the listener is attached, so this initial state doesn't call
         // onAdSwitchClick or rewrite the preferences.
@@ -80,7 +80,7 @@ public class SettingActivity extends Activity implements View.OnClickListener,
         mAdSwitch.setOnCheckedChangeListener(this);
 
         adContainer = bottom;
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         // Ads are requested only when enabled, and their container is hidden while they are off.
         // Turning them on later loads them through onAdSwitchClick.
         if (isAdOpen) {

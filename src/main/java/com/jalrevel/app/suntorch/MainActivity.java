@@ -59,7 +59,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Torc
         TorchView view = (TorchView) mTorchView;
         view.setStateListener(this);
         mAdContainer = findViewById(R.id.ad_container);
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         initBottomView();
     }
 
@@ -68,7 +68,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Torc
         findViewById(R.id.bottom_about).setOnClickListener(this);
         findViewById(R.id.bottom_setting).setOnClickListener(this);
         findViewById(R.id.mid).setVisibility(View.VISIBLE);
-        mNumPicker = (NumberPicker) findViewById(R.id.horizontal_number_picker);
+        mNumPicker = findViewById(R.id.horizontal_number_picker);
         mNumPicker.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
             // Each blink phase lasts (11 - level) * 150 ms, so level 10 gives 150 ms on and 150 ms
             // off, and level 1 gives 1500 ms each. The blink loop picks up a new span after its
