@@ -46,7 +46,7 @@ public class FlashlightService extends Service {
         if (null != intent) {
             if (mFlashlight == null) {
                 stopSelf();
-                return super.START_NOT_STICKY;
+                return START_NOT_STICKY;
             }
 
             String action = intent.getAction();
@@ -55,17 +55,17 @@ public class FlashlightService extends Service {
             if (FLASH_ON.equals(action)) {
                 try {
                     startCamera();
-                    return super.START_STICKY;
+                    return START_STICKY;
                 } catch (Exception e) {
                 }
             }
             if (FLASH_OFF.equals(action)) {
                 stopCamera();
-                return super.START_NOT_STICKY;
+                return START_NOT_STICKY;
             }
         }
         stopSelf();
-        return super.START_NOT_STICKY;
+        return START_NOT_STICKY;
     }
 
 

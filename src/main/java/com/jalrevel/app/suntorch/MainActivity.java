@@ -17,6 +17,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.jalrevel.app.AboutActivity;
+import com.jalrevel.app.Contract;
 import com.jalrevel.app.SettingActivity;
 import com.jalrevel.app.suntorch.view.NumberPicker;
 
@@ -52,8 +53,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Torc
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        // The same preferences file holds the "ad_cfg" switch read in onResume.
-        mSp = getSharedPreferences("st_cfg", Context.MODE_PRIVATE);
+        mSp = getSharedPreferences(Contract.SP_FILE_NAME_SETTING, Context.MODE_PRIVATE);
         mTorchView = findViewById(R.id.torch);
         mTorchView.setOnClickListener(this);
         TorchView view = (TorchView) mTorchView;
@@ -107,7 +107,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Torc
         }
         // Ads default to on. The container is hidden here only once an ad has loaded, while the
         // switch is off.
-        mIsAdOpen = mSp.getBoolean("ad_cfg", true);
+        mIsAdOpen = mSp.getBoolean(Contract.SP_IS_OPEN_AD, true);
         if (!mIsAdOpen && mIsAdLoaded) {
             mAdContainer.setVisibility(View.GONE);
         }
@@ -251,13 +251,13 @@ public class MainActivity extends Activity implements View.OnClickListener, Torc
     private void openTorch() {
         // setPackage keeps this service intent within the app. Implicit service intents are
         // rejected from Android 5.0 on.
-        Intent intent = new Intent("com.jalrevel.app.suntorch.flash.on");
+        Intent intent = new Intent(FlashlightService.FLASH_ON);
         intent.setPackage("com.jalrevel.app.suntorch");
         startService(intent);
     }
 
     private void closeTorch() {
-        Intent intent = new Intent("com.jalrevel.app.suntorch.flash.off");
+        Intent intent = new Intent(FlashlightService.FLASH_OFF);
         intent.setPackage("com.jalrevel.app.suntorch");
         startService(intent);
     }
