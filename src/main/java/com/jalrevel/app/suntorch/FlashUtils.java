@@ -12,7 +12,7 @@ import android.os.Build;
 public class FlashUtils {
 
     public static boolean hasCameraPermission(Context context) {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }
         return context.checkSelfPermission(android.Manifest.permission.CAMERA)
@@ -20,7 +20,7 @@ public class FlashUtils {
     }
 
     public static void requestCameraPermission(Activity activity, int requestCode) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             activity.requestPermissions(new String[]{android.Manifest.permission.CAMERA}, requestCode);
         }
     }

@@ -14,7 +14,7 @@ public class FlashlightFactory {
     public static Flashlight getFlashlight(Context context) {
         if(instance == null){
             //use the CameraManager torch mode on api 23+, the legacy Camera api below
-            if(android.os.Build.VERSION.SDK_INT > 22){
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
                 instance = new FlashlightImplAtLeast23(context);
             } else {
                 instance = new FlashlightImpl(context);

@@ -14,7 +14,7 @@ import java.io.IOException;
 
 /**
  * Torch through CameraManager.setTorchMode, without opening the camera. NewApi is suppressed
- * because the factory constructs this only on SDK_INT > 22.
+ * because the factory constructs this only from Build.VERSION_CODES.M on.
  */
 @SuppressLint("NewApi")
 public class FlashlightImplAtLeast23 implements Flashlight {
@@ -49,11 +49,11 @@ public class FlashlightImplAtLeast23 implements Flashlight {
     }
 
     /**
-     * Returns the first camera that reports a flash and whose LENS_FACING is 1,
-     * CameraMetadata.LENS_FACING_BACK. Returns null when there is none or on any error.
+     * Returns the first camera that reports a flash and faces back. Returns null when there is none
+     * or on any error.
      */
     private String getCameraId() {
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return null;
         }
         try {
@@ -61,8 +61,8 @@ public class FlashlightImplAtLeast23 implements Flashlight {
                 CameraCharacteristics characteristics = this.mCameraManager.getCameraCharacteristics(id);
                 Boolean flashAvailable = characteristics.get(CameraCharacteristics.FLASH_INFO_AVAILABLE);
                 Integer lensDirection = characteristics.get(CameraCharacteristics.LENS_FACING);
-                if (flashAvailable != null && flashAvailable.booleanValue()) {
-                    if (lensDirection != null && lensDirection.intValue() == 1) {
+                if (flashAvailable != null && flashAvailable) {
+                    if (lensDirection != null && lensDirection == CameraCharacteristics.LENS_FACING_BACK) {
                         return id;
                     }
                 }
