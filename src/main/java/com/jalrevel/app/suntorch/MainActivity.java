@@ -336,9 +336,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Torc
                 // Reached when the level drops to 0 while the torch is open, which leaves a steady
                 // light.
                 if (isTorchViewOpen) {
-                    Flashlight flashlight1 = FlashlightFactory
-                            .getFlashlight(getApplicationContext());
-                    flashlight1.turnFlashOn();
+                    flashlight.turnFlashOn();
                 }
             } catch (Exception e) {
                 // An interrupted sleep or a flash failure also ends the thread here.
