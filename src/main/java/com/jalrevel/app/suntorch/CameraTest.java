@@ -17,28 +17,26 @@ public class CameraTest {
      * torch mode. This is the same order FlashlightImpl uses.
      */
     private void test() {
-        Camera mCamera;
-        Camera.Parameters mParams;
-        mCamera = Camera.open();
-        mParams = mCamera.getParameters();
+        Camera camera = Camera.open();
+        Camera.Parameters params = camera.getParameters();
         try {
-            mParams.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
-            mCamera.setParameters(mParams);
+            params.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
+            camera.setParameters(params);
         } catch (Exception e){
             Log.d("1", "test: ", e);
         }
-        Camera.Parameters onP = mCamera.getParameters();
-        Camera.Parameters offP = mCamera.getParameters();
+        Camera.Parameters onP = camera.getParameters();
+        Camera.Parameters offP = camera.getParameters();
         onP.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
         offP.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
-        SurfaceTexture mPreview = new SurfaceTexture(1);
+        SurfaceTexture preview = new SurfaceTexture(1);
         try {
-            mCamera.setPreviewTexture(mPreview);
+            camera.setPreviewTexture(preview);
         } catch (IOException e) {
             Log.d("1", "test: ", e);
         }
-        mCamera.startPreview();
-        mCamera.setParameters(onP);
+        camera.startPreview();
+        camera.setParameters(onP);
     }
 
     /**

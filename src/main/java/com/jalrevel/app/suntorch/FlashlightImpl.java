@@ -94,12 +94,11 @@ public class FlashlightImpl implements Flashlight {
     }
 
     private void test() {
-        Camera.Parameters mParams;
         try {
             this.mCamera = Camera.open();
-            mParams = this.mCamera.getParameters();
-            mParams.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
-            this.mCamera.setParameters(mParams);
+            Camera.Parameters params = this.mCamera.getParameters();
+            params.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
+            this.mCamera.setParameters(params);
         } catch (Exception e) {
             Log.d(TAG, "test: ", e);
         }
@@ -107,9 +106,9 @@ public class FlashlightImpl implements Flashlight {
         Camera.Parameters offP = this.mCamera.getParameters();
         onP.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
         offP.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
-        SurfaceTexture mPreview = new SurfaceTexture(1);
+        SurfaceTexture preview = new SurfaceTexture(1);
         try {
-            this.mCamera.setPreviewTexture(mPreview);
+            this.mCamera.setPreviewTexture(preview);
         } catch (IOException e2) {
             Log.d(TAG, "test: ", e2);
         }
